@@ -1,5 +1,4 @@
 #!/usr/bin/env bash
-# Builds the app against Capacitor's Android library and runs its test, which starts it under Robolectric.
 set -e
 npm ci
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/dep
